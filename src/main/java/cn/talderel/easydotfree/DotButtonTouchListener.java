@@ -1,0 +1,45 @@
+package cn.talderel.easydotfree;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Change the picker option text appearance on touch
+ */
+class DotButtonTouchListener implements View.OnTouchListener {
+    final ChooseDotImageActivity activity;
+
+    DotButtonTouchListener(ChooseDotImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View clickedView, MotionEvent event) {
+        // Getting event code
+        int action = event.getAction();
+
+        // Assumes the listener is attached only to Buttons; any other view throws
+        // ClassCastException.
+        Button aButton = (Button) clickedView;
+
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                aButton.setTextColor(activity.getResources().getColor(R.color.white));
+
+                break;
+
+            // Only down and up change the color; every other action leaves it as it is.
+            case MotionEvent.ACTION_UP:
+                aButton.setTextColor(activity.getResources().getColor(R.color.black));
+                break;
+
+            default:
+                break;
+
+        }
+
+        // Don't consume the event so the click is still delivered
+        return false;
+    }
+}
