@@ -1,16 +1,17 @@
 package cn.talderel.easydotfree;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
 /**
- * Change the picker option text appearance on touch
+ * Change a button's text appearance on touch, in the dot picker and on the main screen
  */
 class DotButtonTouchListener implements View.OnTouchListener {
-    final ChooseDotImageActivity activity;
+    final Activity activity;
 
-    DotButtonTouchListener(ChooseDotImageActivity activity) {
+    DotButtonTouchListener(Activity activity) {
         this.activity = activity;
     }
 

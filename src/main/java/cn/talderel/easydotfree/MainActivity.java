@@ -18,8 +18,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Entry screen. It redirects to the agreement screen or the root-test screen until both settings
- * are true.
+ * Entry screen. It redirects to the agreement screen, the root-test screen or the new-feature
+ * screen until each of their settings is true.
  */
 public class MainActivity extends Activity {
 	private InterstitialAd interstitialAd;
@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
 			interstitialAd.show();
 		}
 	}
-	private View.OnTouchListener buttonTouchListener=new ButtonColorTouchListener(this);
+	private View.OnTouchListener buttonTouchListener=new DotButtonTouchListener(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -44,6 +44,9 @@ public class MainActivity extends Activity {
 			finish();
 		}else if(!SettingsStore.getBooleanSetting("PREFS_ROOT_IS_CHECKED", false)){
 			startActivity(new Intent(this,TestRootActivity.class));
+			finish();
+		}else if(!SettingsStore.getBooleanSetting("PREFS_DISPLAY_NEW_FEATURE_1.9", false)){
+			startActivity(new Intent(this,NewFeatureActivity.class));
 			finish();
 		}else{
 			Date date=new Date();
