@@ -210,7 +210,7 @@ public class FxService extends Service implements View.OnClickListener {
 	 * subtracted. With layout y 100 drawn at screen y 175, the offset is 75, and a raw y of 500
 	 * for a 60 px button gives 500-30-75 = 395.
 	 */
-	private void moveDot(MotionEvent event) {
+	void moveDot(MotionEvent event) {
 		if(!positionCaptured){
 			int[] pos=new int[2];
 			dotLayout.getLocationOnScreen(pos);
