@@ -124,7 +124,7 @@ public class PrefsFragment extends PreferenceFragment{
 					.setPositiveButton(R.string.positive_button, new ResetConfirmListener(this))
 					.setNegativeButton(R.string.negative_button, null).create().show();
 		} else if(prefKey.equals("go_to_market")){
-			Uri uri = Uri.parse("market://details?id=com.example.easydotfree");
+			Uri uri = Uri.parse("market://details?id=cn.talderel.easydotfree");
 			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		} else if(prefKey.equals("PREFS_SHOW_SQUARE")||prefKey.equals("PREFS_AUTO_START")||prefKey.equals("PREFS_ENABLE_WAKING_UP")||prefKey.equals("PREFS_HIDE_OPTION_PANEL_AFTER_CLICK")){
 			// Copies the checkbox state into SettingsStore on every click.

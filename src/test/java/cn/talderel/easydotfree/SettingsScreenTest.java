@@ -111,7 +111,7 @@ public class SettingsScreenTest {
         click(fragment, "about");
         assertEquals(AboutActivity.class.getName(), nextStarted(activity));
         click(fragment, "go_to_market");
-        assertEquals("market://details?id=com.example.easydotfree", nextStarted(activity));
+        assertEquals("market://details?id=cn.talderel.easydotfree", nextStarted(activity));
 
         click(fragment, "customize_option_panel");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
