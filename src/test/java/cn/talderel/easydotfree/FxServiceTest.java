@@ -186,9 +186,9 @@ public class FxServiceTest {
         FxService service = start();
         service.optionPanelLayout.setVisibility(View.VISIBLE);
         service.optionPanelLayout.findViewById(R.id.option_panel_1_2).performClick();
-        Poll.untilLogged("swipe " + service.getResources().getDisplayMetrics().widthPixels / 2 + " 0 "
-                + service.getResources().getDisplayMetrics().widthPixels / 2 + " "
-                + service.getResources().getDisplayMetrics().heightPixels / 2);
+        android.util.DisplayMetrics screen = service.getResources().getDisplayMetrics();
+        int midX = screen.widthPixels / 2;
+        Poll.untilLogged("swipe " + midX + " 0 " + midX + " " + screen.heightPixels / 2);
         Process shell = service.shellProcess;
         service.optionPanelLayout.findViewById(R.id.option_panel_2_3).performClick();
         Poll.untilLogged("keyevent 4");
