@@ -59,6 +59,9 @@ public class SettingsScreenTest {
         PrefsFragment fragment = fragment(activity);
         assertEquals("4", fragment.findPreference("PREFS_MAG").getSummary());
         assertEquals("2 seconds", fragment.findPreference("PREFS_HIDE_OPTION_PANEL_AFTER").getSummary());
+        assertEquals(activity.getString(R.string.medium), fragment.findPreference("PREFS_MAIN_DOT_SIZE").getSummary());
+        assertEquals(activity.getString(R.string.small), fragment.findPreference("PREFS_OPTION_PANEL_SIZE").getSummary());
+        assertEquals("100", fragment.findPreference("PREFS_MAIN_DOT_OPACITY").getSummary());
 
         assertEquals("3", change(fragment, "PREFS_MAG", "3").getSummary());
         assertEquals(activity.getString(R.string.never),
