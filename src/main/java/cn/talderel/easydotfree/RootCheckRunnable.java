@@ -39,9 +39,9 @@ class RootCheckRunnable implements Runnable {
             }
 
         } catch (Exception e) {
-            // If su cannot run, no message is sent, so the next button and the failure notice both
-            // stay hidden.
+            // If su cannot run, the device has no root, so the failure notice is shown.
             e.printStackTrace();
+            activity.rootHandler.sendEmptyMessage(2);
         }
     }
 }

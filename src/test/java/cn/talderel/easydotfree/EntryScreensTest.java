@@ -88,7 +88,22 @@ public class EntryScreensTest {
         assertEquals(View.GONE, activity.failNotice.getVisibility());
         assertTrue(SettingsStore.getBooleanSetting("PREFS_ROOT_IS_CHECKED", false));
 
-        activity.rootHandler.sendMessage(Message.obtain(null, 2));
+        // A phone without root: starting su throws.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExec(String command) {
+                throw new SecurityException(command);
+            }
+        });
+        try {
+            new RootCheckRunnable(activity).run();
+        } finally {
+            System.setSecurityManager(null);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.root_fail), activity.statusText.getText().toString());
         assertEquals(activity.getColor(R.color.red), activity.statusText.getCurrentTextColor());
