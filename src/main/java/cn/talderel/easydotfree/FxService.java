@@ -285,28 +285,38 @@ public class FxService extends Service implements View.OnClickListener {
 			break;
 		case 9:
 			Intent cameraIntent = packageManager.getLaunchIntentForPackage("com.android.camera");
-			cameraIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(cameraIntent);
+			if(cameraIntent!=null){
+				cameraIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(cameraIntent);
+			}
 			break;
 		case 11:
 			Intent contactsIntent=packageManager.getLaunchIntentForPackage("com.android.contacts");
-			contactsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(contactsIntent);
+			if(contactsIntent!=null){
+				contactsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(contactsIntent);
+			}
 			break;
 		case 12:
 			Intent calenderIntent=packageManager.getLaunchIntentForPackage("com.android.calendar");
-			calenderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(calenderIntent);
+			if(calenderIntent!=null){
+				calenderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(calenderIntent);
+			}
 			break;
 		case 13:
 			Intent smsIntent=packageManager.getLaunchIntentForPackage("com.android.mms");
-			smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(smsIntent);
+			if(smsIntent!=null){
+				smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(smsIntent);
+			}
 			break;
 		case 14:
 			Intent emailIntent=packageManager.getLaunchIntentForPackage("com.android.email");
-			emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(emailIntent);
+			if(emailIntent!=null){
+				emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(emailIntent);
+			}
 			break;
 		case 15:
 			Uri phoneUri=Uri.parse("tel:xxxxxx");

@@ -195,10 +195,15 @@ public class FxServiceTest {
         assertEquals(shell, service.shellProcess);
         assertEquals(View.GONE, service.optionPanelLayout.getVisibility());
 
-        service.optionPanelLayout.findViewById(R.id.option_panel_1_1).setTag(15);
-        service.optionPanelLayout.findViewById(R.id.option_panel_1_1).performClick();
+        View cell = service.optionPanelLayout.findViewById(R.id.option_panel_1_1);
+        cell.setTag(15);
+        cell.performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        // No camera app is installed, so the camera cell opens nothing.
+        cell.setTag(9);
+        cell.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
