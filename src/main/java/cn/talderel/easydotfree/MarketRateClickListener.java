@@ -1,5 +1,6 @@
 package cn.talderel.easydotfree;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,10 +15,12 @@ class MarketRateClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The market: scheme needs an app that handles it. If none does, startActivity throws
-        // ActivityNotFoundException.
+        // The market: scheme needs an app that handles it. If none does, nothing opens.
         Uri uri = Uri.parse("market://details?id=cn.talderel.easydotfree");
         Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
-        fragment.startActivity(marketIntent);
+        try {
+            fragment.startActivity(marketIntent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 }

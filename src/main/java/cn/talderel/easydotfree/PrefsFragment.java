@@ -3,6 +3,7 @@ package cn.talderel.easydotfree;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningServiceInfo;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -125,7 +126,11 @@ public class PrefsFragment extends PreferenceFragment{
 					.setNegativeButton(R.string.negative_button, null).create().show();
 		} else if(prefKey.equals("go_to_market")){
 			Uri uri = Uri.parse("market://details?id=cn.talderel.easydotfree");
-			startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			} catch (ActivityNotFoundException e) {
+				// No app handles market: links, so the screen stays as it was.
+			}
 		} else if(prefKey.equals("PREFS_SHOW_SQUARE")||prefKey.equals("PREFS_AUTO_START")||prefKey.equals("PREFS_ENABLE_WAKING_UP")||prefKey.equals("PREFS_HIDE_OPTION_PANEL_AFTER_CLICK")){
 			// Copies the checkbox state into SettingsStore on every click.
 			SettingsStore.putBooleanSetting(prefKey, ((CheckBoxPreference) preference).isChecked());

@@ -122,6 +122,14 @@ public class SettingsScreenTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=cn.talderel.easydotfree", nextStarted(activity));
+
+        // With no store app, both links leave the screen as it was.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(fragment, "go_to_market");
+        click(fragment, "customize_option_panel");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
