@@ -29,6 +29,8 @@ import cn.talderel.utils.JNITest;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.util.Timer;
 
@@ -156,7 +158,12 @@ public class FxService extends Service implements View.OnClickListener {
 		}else{
 			try {
 				Uri fileUri=Uri.fromFile(new File(Environment.getExternalStorageDirectory(),"EasyDotFree/dot_img.png"));
-				Bitmap bitmap=BitmapFactory.decodeStream(getContentResolver().openInputStream(fileUri));
+				InputStream imageStream=getContentResolver().openInputStream(fileUri);
+				Bitmap bitmap=BitmapFactory.decodeStream(imageStream);
+				try {
+					imageStream.close();
+				} catch (IOException e) {
+				}
 				// setBackground exists only from API 16.
 				if(Build.VERSION.SDK_INT<16){
 					dotButton.setBackgroundDrawable(new BitmapDrawable(getResources(),bitmap));

@@ -23,6 +23,8 @@ class ResetConfirmListener implements DialogInterface.OnClickListener {
         Intent stopIntent = new Intent(fragment.getActivity(), FxService.class);
         // Runs before finish(), while getActivity() still returns the activity.
         fragment.getActivity().stopService(stopIntent);
+        // The reset stops the service for good, so closing the screen must not restart it.
+        fragment.settingsChanged = false;
 
         // Close the dialog
         dialogInterface.dismiss();

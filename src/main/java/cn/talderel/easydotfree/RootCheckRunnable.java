@@ -37,6 +37,7 @@ class RootCheckRunnable implements Runnable {
                 failure.what = 2;
                 activity.rootHandler.sendMessage(failure);
             }
+            process.destroy();
 
         } catch (Exception e) {
             // If su cannot run, the device has no root, so the failure notice is shown.
