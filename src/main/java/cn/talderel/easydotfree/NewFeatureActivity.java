@@ -1,9 +1,10 @@
 package cn.talderel.easydotfree;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Button;
 
-public class NewFeatureActivity extends android.support.v7.a.e{
+public class NewFeatureActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

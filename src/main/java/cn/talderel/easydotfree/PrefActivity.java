@@ -1,11 +1,12 @@
 package cn.talderel.easydotfree;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-public class PrefActivity extends android.support.v7.a.e{
+public class PrefActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

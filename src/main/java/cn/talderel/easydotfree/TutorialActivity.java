@@ -1,10 +1,11 @@
 package cn.talderel.easydotfree;
 
+import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.Button;
 
-public class TutorialActivity extends android.support.v7.a.e {
+public class TutorialActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
