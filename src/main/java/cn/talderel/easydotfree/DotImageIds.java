@@ -8,6 +8,6 @@ public class DotImageIds {
      * Resource ids of the dot images.
      */
     static final int iconIds[] = {
-            2130837583, 2130837648, 2130837623, 2130837621
+            R.drawable.dot_default, R.drawable.dot_red, R.drawable.dot_green, R.drawable.dot_gray
     };
 }

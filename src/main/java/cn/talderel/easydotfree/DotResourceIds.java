@@ -8,9 +8,13 @@ public class DotResourceIds {
      * Holds 17 entries, the same count as colorIds.
      */
     static final int dotIcons[] = {
-            2130837634, 2130837653, 2130837654, 2130837655, 2130837588, 2130837620, 2130837641,
-            2130837628, 2130837635, 2130837587, 2130837617, 2130837616, 2130837585, 2130837640,
-            2130837637, 2130837586, 2130837633
+            R.drawable.ic_action_tap, R.drawable.ic_action_swipe_down,
+            R.drawable.ic_action_swipe_left, R.drawable.ic_action_swipe_right,
+            R.drawable.ic_action_close, R.drawable.ic_action_back, R.drawable.ic_action_recent,
+            R.drawable.ic_action_home, R.drawable.ic_action_power, R.drawable.ic_action_camera,
+            R.drawable.ic_action_none, R.drawable.ic_action_contacts, R.drawable.ic_action_calendar,
+            R.drawable.ic_action_sms, R.drawable.ic_action_email, R.drawable.ic_action_phone,
+            R.drawable.ic_action_repeat
     };
 
     /**
@@ -21,7 +25,8 @@ public class DotResourceIds {
     };
 
     static final int thumbnailIds[] = {
-            2130837584, 2130837624, 2130837649, 2130837647, 2130837622
+            R.drawable.panel_bg_gray, R.drawable.panel_bg_navy, R.drawable.panel_bg_green,
+            R.drawable.panel_bg_red, R.drawable.panel_bg_purple
     };
 
     static final int colorIds[] = {
