@@ -7,7 +7,7 @@ public class DotResourceIds {
     /**
      * Holds 17 entries, the same count as colorIds.
      */
-    static final int dotIcons[] = {
+    static final int actionIconIds[] = {
             R.drawable.ic_action_tap, R.drawable.ic_action_swipe_down,
             R.drawable.ic_action_swipe_left, R.drawable.ic_action_swipe_right,
             R.drawable.ic_action_close, R.drawable.ic_action_back, R.drawable.ic_action_recent,
@@ -18,13 +18,13 @@ public class DotResourceIds {
     };
 
     /**
-     * Holds 5 entries, the same count as thumbnailIds.
+     * Holds 5 entries, the same count as panelBackgroundIds.
      */
     static final int styleIds[] = {
             2131623979, 2131624000, 2131623980, 2131624009, 2131623973
     };
 
-    static final int thumbnailIds[] = {
+    static final int panelBackgroundIds[] = {
             R.drawable.panel_bg_gray, R.drawable.panel_bg_navy, R.drawable.panel_bg_green,
             R.drawable.panel_bg_red, R.drawable.panel_bg_purple
     };

@@ -78,7 +78,7 @@ public class FxService extends Service implements View.OnClickListener {
 	 * be at least 1.
 	 */
 	int magX=1, magY=1;
-	int halfDotWidth=0, halfButtonWidth=0;
+	int halfCircleWidth=0, halfButtonWidth=0;
 	/**
 	 * Screen y of the dot minus its layout y. It is measured once, on the first move or tap, and
 	 * guarded by positionCaptured.
@@ -178,7 +178,7 @@ public class FxService extends Service implements View.OnClickListener {
 		// read below would still be 0.
 		dotLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		whiteCircleLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		halfDotWidth=whiteCircleLayout.getMeasuredWidth()/2;
+		halfCircleWidth=whiteCircleLayout.getMeasuredWidth()/2;
 		halfButtonWidth=dotButton.getMeasuredWidth()/2;
 		
 		optionPanelLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -189,7 +189,7 @@ public class FxService extends Service implements View.OnClickListener {
 		LinearLayout.LayoutParams dotLayoutParams=new LinearLayout.LayoutParams(smallDotSizeLevel, smallDotSizeLevel);
 		dotButton.setLayoutParams(dotLayoutParams);
 		
-		int colorId=DotResourceIds.thumbnailIds[Integer.parseInt(SettingsStore.getStringSetting("PREFS_OPTION_PANEL_COLOR", "0"))];
+		int panelBackgroundId=DotResourceIds.panelBackgroundIds[Integer.parseInt(SettingsStore.getStringSetting("PREFS_OPTION_PANEL_COLOR", "0"))];
 		// Same scaling with base 50. A cell height of 100 at level 50 stays 100.
 		int panelSizeLevel=optionPanelLayout.findViewById(optionPanelIds[0]).getMeasuredHeight()/50*
 				Integer.parseInt(SettingsStore.getStringSetting("PREFS_OPTION_PANEL_SIZE", "50"));
@@ -199,13 +199,13 @@ public class FxService extends Service implements View.OnClickListener {
 			ImageView iv=(ImageView) optionPanelLayout.findViewById(optionPanelIds[i]);
 			// The cell's action id defaults to its index. It is stored as the tag that onClick
 			// switches on.
-			iv.setImageResource(DotResourceIds.dotIcons[SettingsStore.getIntSetting(
+			iv.setImageResource(DotResourceIds.actionIconIds[SettingsStore.getIntSetting(
 					"PREFS_OPTION_PANEL_"+(i/3+1)+"_"+(i%3+1), i)]);
 			iv.setTag(SettingsStore.getIntSetting("PREFS_OPTION_PANEL_"+(i/3+1)+"_"+(i%3+1), i));
 			iv.setOnClickListener(this);
 			iv.setLayoutParams(dotLayoutParams);
 		}
-		((View) optionPanelLayout.findViewById(R.id.option_panel_outer_layout)).setBackgroundResource(colorId);
+		((View) optionPanelLayout.findViewById(R.id.option_panel_outer_layout)).setBackgroundResource(panelBackgroundId);
 		dotButton.setOnLongClickListener(new FxLongClickListener(this));
 		bindTouchListener();
 		dotButton.setOnFocusChangeListener(new FocusHideListener(this));
@@ -264,7 +264,7 @@ public class FxService extends Service implements View.OnClickListener {
 				statusBarOffset=pos[1]-dotY;
 				positionCaptured=true;
 			}
-			runCommand("input tap "+halfDotWidth+" "+(halfDotWidth+statusBarOffset)+"\n");
+			runCommand("input tap "+halfCircleWidth+" "+(halfCircleWidth+statusBarOffset)+"\n");
 			break;
 		case 1:
 			// Swipes from the top edge down to the screen centre.
@@ -305,10 +305,10 @@ public class FxService extends Service implements View.OnClickListener {
 			}
 			break;
 		case 12:
-			Intent calenderIntent=packageManager.getLaunchIntentForPackage("com.android.calendar");
-			if(calenderIntent!=null){
-				calenderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(calenderIntent);
+			Intent calendarIntent=packageManager.getLaunchIntentForPackage("com.android.calendar");
+			if(calendarIntent!=null){
+				calendarIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(calendarIntent);
 			}
 			break;
 		case 13:

@@ -75,8 +75,8 @@ public class PrefsFragment extends PreferenceFragment{
 		opacityPref.setSummary(opacityPref.getEntry());
 		magPref.setOnPreferenceChangeListener(new GenericPrefChangeListener(this));
 		hideAfterPref.setOnPreferenceChangeListener(new TimeoutPrefChangeListener(this));
-		dotSizePref.setOnPreferenceChangeListener(new FontSizePrefChangeListener(this));
-		panelSizePref.setOnPreferenceChangeListener(new LevelPrefChangeListener(this));
+		dotSizePref.setOnPreferenceChangeListener(new DotSizePrefChangeListener(this));
+		panelSizePref.setOnPreferenceChangeListener(new PanelSizePrefChangeListener(this));
 		opacityPref.setOnPreferenceChangeListener(new SummaryPrefChangeListener(this));
 		Intent serviceIntent = new Intent(getActivity(), FxService.class);
 		ActivityManager myManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);

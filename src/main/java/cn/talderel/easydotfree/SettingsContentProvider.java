@@ -25,14 +25,15 @@ public class SettingsContentProvider extends ContentProvider {
     /**
      * Retrieve a setting's value
      * @param uri the URI to the setting
-     * @param strings the projection
-     * @param s the selection
-     * @param strings2 the selection arguments
-     * @param s2 the sort order
+     * @param projection the projection
+     * @param selection the selection
+     * @param selectionArgs the selection arguments
+     * @param sortOrder the sort order
      * @return a database cursor with the result
      */
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings2, String s2) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+            String sortOrder) {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         // The first path segment is the setting name, e.g. ".../settings/PREFS_AUTO_START" gives
         // "PREFS_AUTO_START". A URI with no path segment throws IndexOutOfBoundsException.
@@ -42,8 +43,8 @@ public class SettingsContentProvider extends ContentProvider {
         // condition.
         queryBuilder.appendWhereEscapeString(name);
         queryBuilder.setTables("settings");
-        Cursor queryCursor = queryBuilder.query(dbHelper.getReadableDatabase(), strings, s,
-                strings2, null, null, s2);
+        Cursor queryCursor = queryBuilder.query(dbHelper.getReadableDatabase(), projection,
+                selection, selectionArgs, null, null, sortOrder);
         return queryCursor;
     }
 
@@ -80,12 +81,13 @@ public class SettingsContentProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection,
+            String[] selectionArgs) {
         // Behaves like insert: the selection and its arguments are not used.
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (db != null) {

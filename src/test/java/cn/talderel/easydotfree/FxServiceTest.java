@@ -113,8 +113,8 @@ public class FxServiceTest {
         assertEquals(WindowManager.LayoutParams.WRAP_CONTENT, service.layoutParams.width);
         touch(dot, MotionEvent.ACTION_MOVE, 60, 70);
         int half = service.halfButtonWidth;
-        assertEquals(100 + half + 30 - service.halfDotWidth, service.layoutParams.x);
-        assertEquals(200 + half + 60 - service.halfDotWidth, service.layoutParams.y);
+        assertEquals(100 + half + 30 - service.halfCircleWidth, service.layoutParams.x);
+        assertEquals(200 + half + 60 - service.halfCircleWidth, service.layoutParams.y);
         touch(dot, MotionEvent.ACTION_UP, 60, 70);
 
         int x = 100 + half + 30;

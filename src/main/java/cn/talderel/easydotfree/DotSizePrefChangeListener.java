@@ -2,11 +2,11 @@ package cn.talderel.easydotfree;
 
 import android.preference.Preference;
 
-class FontSizePrefChangeListener implements Preference.OnPreferenceChangeListener {
+class DotSizePrefChangeListener implements Preference.OnPreferenceChangeListener {
 
     final PrefsFragment fragment;
 
-    FontSizePrefChangeListener(PrefsFragment fragment) {
+    DotSizePrefChangeListener(PrefsFragment fragment) {
         this.fragment = fragment;
     }
 

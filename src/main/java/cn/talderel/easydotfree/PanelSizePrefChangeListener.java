@@ -2,11 +2,11 @@ package cn.talderel.easydotfree;
 
 import android.preference.Preference;
 
-class LevelPrefChangeListener implements Preference.OnPreferenceChangeListener {
+class PanelSizePrefChangeListener implements Preference.OnPreferenceChangeListener {
 
     final PrefsFragment fragment;
 
-    LevelPrefChangeListener(PrefsFragment fragment) {
+    PanelSizePrefChangeListener(PrefsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -14,7 +14,7 @@ class LevelPrefChangeListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Choose summary based upon the new setting value.
         int resId = R.string.medium;
-        // The labels here do not match the font-size listener: 40 is nano, 50 small, 60 medium and
+        // The labels here do not match the dot-size listener: 40 is nano, 50 small, 60 medium and
         // 70 large. Any other value shows medium.
         if (newValue.toString().equals("40")) {
             resId = R.string.nano;
