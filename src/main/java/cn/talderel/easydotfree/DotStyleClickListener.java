@@ -32,11 +32,8 @@ class DotStyleClickListener implements View.OnClickListener {
                 break;
         }
 
-        // Preference stored is the choiceIndex
-        int choiceIndex = pref;
-
         // Save the new user setting and finish this activity
-        SettingsStore.putIntSetting("PREFS_MAIN_DOT_IMAGE", choiceIndex);
+        SettingsStore.putIntSetting("PREFS_MAIN_DOT_IMAGE", pref);
         activity.finish();
     }
 }

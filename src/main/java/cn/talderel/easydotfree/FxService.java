@@ -100,7 +100,7 @@ public class FxService extends Service implements View.OnClickListener {
 	 */
 	private void setupViews() {
 		layoutParams = new WindowManager.LayoutParams();
-		windowManager = (WindowManager) getApplication().getSystemService(getApplication().WINDOW_SERVICE);
+		windowManager = (WindowManager) getApplication().getSystemService(WINDOW_SERVICE);
 		packageManager = getPackageManager();
 		DisplayMetrics metrics = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(metrics);
@@ -205,7 +205,7 @@ public class FxService extends Service implements View.OnClickListener {
 			iv.setOnClickListener(this);
 			iv.setLayoutParams(dotLayoutParams);
 		}
-		((View) optionPanelLayout.findViewById(R.id.option_panel_outer_layout)).setBackgroundResource(panelBackgroundId);
+		optionPanelLayout.findViewById(R.id.option_panel_outer_layout).setBackgroundResource(panelBackgroundId);
 		dotButton.setOnLongClickListener(new FxLongClickListener(this));
 		bindTouchListener();
 		dotButton.setOnFocusChangeListener(new FocusHideListener(this));
@@ -238,8 +238,8 @@ public class FxService extends Service implements View.OnClickListener {
 	 * and width = screenWidth/4+20.
 	 */
 	final void updateDotLayout(){
-		layoutParams.x=(int)((float)dotX*(1f-1f/(float)magX));
-		layoutParams.y=(int)((float)dotY*(1f-1f/(float)magY));
+		layoutParams.x=(int)(dotX*(1f-1f/magX));
+		layoutParams.y=(int)(dotY*(1f-1f/magY));
 		layoutParams.width=screenWidth/magX+20;
 		layoutParams.height=screenHeight/magY+20;
 	}
@@ -415,8 +415,4 @@ public class FxService extends Service implements View.OnClickListener {
 	
 		return super.onStartCommand(intent, START_STICKY, startId);
 	}
-    
-    public FxService(){
-    }
-    
 }

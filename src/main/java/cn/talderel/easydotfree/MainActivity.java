@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
 		
 		final Button unbindButton=(Button) findViewById(R.id.fw_unbind_button);
 		final Button startServiceButton=(Button) findViewById(R.id.restart_easydot_button);
-		final Button prefActivityButton=(Button) findViewById(R.id.pref_activity_button);;
+		final Button prefActivityButton=(Button) findViewById(R.id.pref_activity_button);
 		final Button tutorialActivityButton=(Button) findViewById(R.id.tutorial_activity_button);
 		final TextView cannotSeeDot=(TextView) findViewById(R.id.cannot_see_easydot);
 		unbindButton.setOnClickListener(new StopServiceClickListener(this));

@@ -39,7 +39,7 @@ public class PrefsFragment extends PreferenceFragment{
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.main_prefs);
 		prefs=PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
-		WindowManager wm = (WindowManager) getActivity().getApplication().getSystemService(getActivity().getApplication().WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) getActivity().getApplication().getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
 		int screenHeight = dm.heightPixels;  
@@ -78,7 +78,6 @@ public class PrefsFragment extends PreferenceFragment{
 		dotSizePref.setOnPreferenceChangeListener(new DotSizePrefChangeListener(this));
 		panelSizePref.setOnPreferenceChangeListener(new PanelSizePrefChangeListener(this));
 		opacityPref.setOnPreferenceChangeListener(new SummaryPrefChangeListener(this));
-		Intent serviceIntent = new Intent(getActivity(), FxService.class);
 		ActivityManager myManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 		// Compares class names against all running services. serviceRunning is only ever set true
 		// here, from the state at creation.

@@ -26,7 +26,6 @@ class RootCheckRunnable implements Runnable {
             // Blocks this thread until su exits, including while a grant prompt is open.
             process.waitFor();
 
-            // A zero exit value means su succeeded, so root access is available
             if (process.exitValue() == 0) {
                 // A zero exit value means su succeeded, so root access is available.
                 Message success = new Message();

@@ -43,9 +43,8 @@ public class SettingsContentProvider extends ContentProvider {
         // condition.
         queryBuilder.appendWhereEscapeString(name);
         queryBuilder.setTables("settings");
-        Cursor queryCursor = queryBuilder.query(dbHelper.getReadableDatabase(), projection,
-                selection, selectionArgs, null, null, sortOrder);
-        return queryCursor;
+        return queryBuilder.query(dbHelper.getReadableDatabase(), projection, selection,
+                selectionArgs, null, null, sortOrder);
     }
 
     @Override

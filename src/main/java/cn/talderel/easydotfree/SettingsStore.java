@@ -102,7 +102,7 @@ class SettingsStore {
         // The provider stores the row from these values, not from the URI, so "name" is what
         // identifies the setting.
         values.put("name", key);
-        values.put("type", Integer.valueOf(2));
+        values.put("type", 2);
         // Stored as text, e.g. 40 becomes "40", and parsed back by getIntSetting.
         values.put("value", String.valueOf(value));
         ContentResolver resolver = MyApplication.getAppContext().getContentResolver();
@@ -120,7 +120,7 @@ class SettingsStore {
     static void putStringSetting(String key, String value) {
         ContentValues values = new ContentValues();
         values.put("name", key);
-        values.put("type", Integer.valueOf(1));
+        values.put("type", 1);
         values.put("value", value);
         ContentResolver resolver = MyApplication.getAppContext().getContentResolver();
         resolver.insert(Uri.parse("content://cn.talderel.easydotfree.settings/" + key),
@@ -136,7 +136,7 @@ class SettingsStore {
     static void putFloatSetting(String key, float value) {
         ContentValues values = new ContentValues();
         values.put("name", key);
-        values.put("type", Integer.valueOf(3));
+        values.put("type", 3);
         values.put("value", String.valueOf(value));
         ContentResolver resolver = MyApplication.getAppContext().getContentResolver();
         resolver.insert(Uri.parse("content://cn.talderel.easydotfree.settings/" + key),
@@ -152,7 +152,7 @@ class SettingsStore {
     static void putBooleanSetting(String key, boolean value) {
         ContentValues values = new ContentValues();
         values.put("name", key);
-        values.put("type", Integer.valueOf(4));
+        values.put("type", 4);
         // String.valueOf gives "true" or "false", which getBooleanSetting reads back.
         values.put("value", String.valueOf(value));
         ContentResolver resolver = MyApplication.getAppContext().getContentResolver();

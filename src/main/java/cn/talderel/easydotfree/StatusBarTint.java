@@ -84,7 +84,7 @@ public class StatusBarTint {
             }
         }
 
-        // Set up the SysteBarConfig object
+        // Set up the SystemBarConfig object
         config = new SystemBarConfig(activity, translucentStatus, translucentNavigation);
 
         // Must come after config is built, since config reports whether a navigation bar exists.
